@@ -1,0 +1,8 @@
+package renlanor.scheduler.core;
+
+public interface EtcExecutionLogHandler {
+
+	public String getEtcInfo(JobExecution jobExecution);
+	
+	
+}

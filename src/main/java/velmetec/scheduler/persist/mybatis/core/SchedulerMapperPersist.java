@@ -1,0 +1,79 @@
+package velmetec.scheduler.persist.mybatis.core;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.ibatis.session.SqlSession;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Repository;
+
+import renlanor.scheduler.persist.SchedulerPersist;
+
+@Repository("schedulerMapperPersist")
+public class SchedulerMapperPersist implements SchedulerPersist {
+    
+    @Autowired
+    private SqlSession sqlSession;
+
+    private final String NAMESPACE = "scheduler.";
+
+    @Override
+    public List<Map<String, Object>> findListSchedulerMgt(Map<String, Object> param) {
+        List<Map<String, Object>> resultList = sqlSession.selectList(NAMESPACE + "findListSchedulerMgt", param);
+        return resultList;
+    }
+
+    @Override
+    public Map<String, Object> findInfoSchedulerMgt(Map<String, Object> param) {
+        return sqlSession.selectOne(NAMESPACE + "findInfoSchedulerMgt", param);
+    }
+
+    @Override
+    public List<Map<String, Object>> findListSchedulerHist(Map<String, Object> param) {
+        List<Map<String, Object>> resultList = sqlSession.selectList(NAMESPACE + "findListSchedulerHist", param);
+        return resultList;
+    }
+
+    @Override
+    public Map<String, Object> findSchedulerMgtByJobInfo(Map<String, Object> param) {
+        return sqlSession.selectOne(NAMESPACE + "findInfoSchedulerMgtByJobInfo", param);
+    }
+
+    @Override
+    public Map<String, Object> findSchedulerMgtByTriggerInfo(Map<String, Object> param) {
+        return sqlSession.selectOne(NAMESPACE + "findInfoSchedulerMgtByTriggerInfo", param);
+    }
+
+    @Override
+    public void insertSchedulerMgt(Map<String, Object> param) {
+        sqlSession.insert(NAMESPACE + "insertSchedulerMgt", param);
+    }
+
+    @Override
+    public void updateSchedulerMgt(Map<String, Object> param) {
+        sqlSession.update(NAMESPACE + "updateSchedulerMgt", param);
+    }
+
+    @Override
+    public void deleteSchedulerMgt(Map<String, Object> param) {
+        sqlSession.delete(NAMESPACE + "deleteSchedulerMgt", param);
+    }
+
+    @Override
+    public List<Map<String, Object>> findListSimpleTriggeredSchedulerHist(Map<String, Object> param) {
+        List<Map<String, Object>> resultList = sqlSession.selectList(NAMESPACE + "findListSimpleTriggeredSchedulerHist", param);
+        return resultList;
+    }
+
+    @Override
+    public List<Map<String, Object>> findSimpleTriggeredJobKind(Map<String, Object> param) {
+        List<Map<String, Object>> resultList = sqlSession.selectList(NAMESPACE + "findSimpleTriggeredJobKind", param);
+        return resultList;
+    }
+
+    @Override
+    public void updateSchedulerUseN(Map<String, Object> param) {
+        sqlSession.update(NAMESPACE + "updateSchedulerUseN", param);
+        
+    }
+}
