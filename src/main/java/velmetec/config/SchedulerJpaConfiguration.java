@@ -14,7 +14,7 @@ import velmetec.config.core.RenlanorJpaConfiguration;
   * @ClassNmae SchedulerJpaConfiguration
   */
 @Configuration
-@EnableJpaRepositories(entityManagerFactoryRef = SchedulerJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME)
+@EnableJpaRepositories(basePackages = "velmetec.scheduler.persist.jpa.spring.repository", entityManagerFactoryRef = SchedulerJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME)
 public class SchedulerJpaConfiguration extends RenlanorJpaConfiguration {
   /**
    * scheduler module name prefix

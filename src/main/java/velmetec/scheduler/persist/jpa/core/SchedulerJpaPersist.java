@@ -18,6 +18,7 @@ import javax.persistence.EntityNotFoundException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.DependsOn;
+import org.springframework.context.annotation.Profile;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -41,6 +42,7 @@ import velmetec.spring.jpa.persist.RenlanorPersist;
   * @ClassNmae SchedulerJpaPersist
   */
 @Transactional
+@Profile("!mybatis")
 @Repository(SchedulerJpaConfiguration.JPA_PERSIST_NAME)
 @DependsOn({ SchedulerJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME, SchedulerJpaConfiguration.JPA_QUERY_FACTORY_NAME })
 public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPersist {
@@ -167,8 +169,8 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
   public Map findSchedulerMgtByTriggerInfo(Map<String, Object> param) {
     SchedulerManage resultEntity = queryFactory.selectFrom(schedulerManage)
       .where(
-          schedulerManage.schedrJobNm.eq((String) param.get("schedrTrigNm"))
-          , schedulerManage.schedrJobGrp.eq((String) param.get("schedrTrigGrp"))
+          schedulerManage.schedrTrigNm.eq((String) param.get("schedrTrigNm"))
+          , schedulerManage.schedrTrigGrp.eq((String) param.get("schedrTrigGrp"))
       ).fetchOne()
       ;
 

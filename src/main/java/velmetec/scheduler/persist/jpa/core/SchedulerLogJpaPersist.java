@@ -11,6 +11,7 @@ import org.apache.commons.lang3.BooleanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.DependsOn;
+import org.springframework.context.annotation.Profile;
 import org.springframework.stereotype.Repository;
 
 import renlanor.scheduler.persist.SchedulerLogPersist;
@@ -30,6 +31,7 @@ import velmetec.spring.jpa.persist.RenlanorPersist;
   *
   * @ClassNmae SchedulerLogJpaPersist
   */
+@Profile("!mybatis")
 @Repository(SchedulerJpaConfiguration.JPA_LOG_PERSIST_NAME)
 @DependsOn({ SchedulerJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME, SchedulerJpaConfiguration.JPA_QUERY_FACTORY_NAME })
 public class SchedulerLogJpaPersist extends RenlanorPersist implements SchedulerLogPersist {

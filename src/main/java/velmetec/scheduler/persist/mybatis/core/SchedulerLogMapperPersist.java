@@ -4,10 +4,12 @@ import java.util.Map;
 
 import org.apache.ibatis.session.SqlSession;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Profile;
 import org.springframework.stereotype.Repository;
 
 import renlanor.scheduler.persist.SchedulerLogPersist;
 
+@Profile("mybatis")
 @Repository("schedulerLogMapperPersist")
 public class SchedulerLogMapperPersist implements SchedulerLogPersist {
     

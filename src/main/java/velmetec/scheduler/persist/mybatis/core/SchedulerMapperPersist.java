@@ -5,10 +5,12 @@ import java.util.Map;
 
 import org.apache.ibatis.session.SqlSession;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Profile;
 import org.springframework.stereotype.Repository;
 
 import renlanor.scheduler.persist.SchedulerPersist;
 
+@Profile("mybatis")
 @Repository("schedulerMapperPersist")
 public class SchedulerMapperPersist implements SchedulerPersist {
     
