@@ -36,7 +36,7 @@ public class MethodInvokeQuartzJobBean extends QuartzJobBean{
 			if( this.arguments != null ){
 	            types = new Class<?>[this.arguments.length];
 	            for (int i = 0; i < types.length; i++) {
-	                types[i] = this.arguments[0].getClass();
+	                types[i] = this.arguments[i].getClass();
 	            }
 			}
 

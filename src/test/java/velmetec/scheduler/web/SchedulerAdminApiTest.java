@@ -9,56 +9,19 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.jayway.jsonpath.JsonPath;
-
 import org.junit.jupiter.api.Test;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.TriggerKey;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
-import org.springframework.security.test.context.support.WithMockUser;
-import org.springframework.test.annotation.DirtiesContext;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * The admin API over the real application context, signed in as the admin.
+ * Saving, listing, updating and deleting schedules, and the Quartz views.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-@DirtiesContext
-@WithMockUser(username = "admin", roles = "ADMIN")
-class SchedulerAdminApiTest {
-
-  static final String JOB_CLASS = "velmetec.scheduler.TestJob";
-
-  @Autowired
-  MockMvc mvc;
+class SchedulerAdminApiTest extends ApiTestSupport {
 
   @Autowired
   Scheduler scheduler;
-
-  ResultActions call(String url, String json) throws Exception {
-    return mvc.perform(post(url).contentType(MediaType.APPLICATION_JSON).content(json)).andExpect(status().isOk());
-  }
-
-  static String info(boolean isNew, String uuid, String name, String job, String trigger, String jobClass, String useYn) {
-    return "{\"schedulerMgtInfo\":{\"isNew\":" + isNew + ",\"schedrUuid\":\"" + uuid + "\",\"schedrNm\":\"" + name
-        + "\",\"schedrJobNm\":\"" + job + "\",\"schedrJobGrp\":\"grp\",\"schedrTrigNm\":\"" + trigger
-        + "\",\"schedrTrigGrp\":\"grp\",\"schedrExecCyExpr\":\"0 0 2 * * ?\",\"schedrJobClass\":\"" + jobClass
-        + "\",\"schedrJobMeth\":\"run\",\"useYn\":\"" + useYn + "\"}}";
-  }
-
-  String save(String job, String trigger) throws Exception {
-    call("/scheduler/saveInfoSchedulerMgt.do", info(true, null, "name " + job, job, trigger, JOB_CLASS, "Y"))
-        .andExpect(jsonPath("$.resultStatus").value("S"));
-    String list = call("/smartsuite-scheduler/schedules", "{\"schedrNm\":\"name " + job + "\"}")
-        .andReturn().getResponse().getContentAsString();
-    return JsonPath.read(list, "$[0].schedrUuid");
-  }
 
   @Test
   void savesANewScheduleAndRefusesDuplicatesAndUnknownClasses() throws Exception {
@@ -91,9 +54,7 @@ class SchedulerAdminApiTest {
         .andExpect(jsonPath("$.schedrNm").value("renamed crudJob")).andExpect(jsonPath("$.useYn").value("N"));
     assertFalse(scheduler.checkExists(TriggerKey.triggerKey("crudTrig", "grp")));
 
-    save("crudJob2", "crudTrig2");
-    String uuid2 = JsonPath.read(call("/scheduler/findListSchedulerMgt.do", "{\"schedrNm\":\"crudJob2\"}")
-        .andReturn().getResponse().getContentAsString(), "$[0].schedrUuid");
+    String uuid2 = save("crudJob2", "crudTrig2");
     call("/smartsuite-scheduler/delete/scheduler-mgt", info(false, uuid2, "", "crudJob2", "crudTrig2", JOB_CLASS, "Y"))
         .andExpect(jsonPath("$.resultStatus").value("S"));
     call("/scheduler/findListSchedulerMgt.do", "{\"schedrNm\":\"crudJob2\"}").andExpect(jsonPath("$", hasSize(0)));
