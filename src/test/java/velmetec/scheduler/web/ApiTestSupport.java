@@ -64,6 +64,12 @@ abstract class ApiTestSupport {
     return save(job, trigger, "run", "0 0 2 * * ?", "Y");
   }
 
+  /** Runs a schedule of the test job now; extra is put before schedulerMgtInfo. */
+  String run(String url, String job, String method, String extra) throws Exception {
+    return body(url, "{" + extra + "\"schedulerMgtInfo\":{\"schedrJobNm\":\"" + job + "\",\"schedrJobGrp\":\"grp\","
+        + "\"schedrJobClass\":\"" + JOB_CLASS + "\",\"schedrJobMeth\":\"" + method + "\"}}");
+  }
+
   static void await(Callable<Boolean> condition) throws Exception {
     long end = System.currentTimeMillis() + 20_000;
     while (!condition.call()) {

@@ -38,8 +38,7 @@ class SchedulerMyBatisTest extends ApiTestSupport {
     String uuid = save("mapperJob", "mapperTrig", "fail", "0 0 2 * * ?", "N");
     assertEquals("E", JsonPath.read(body("/scheduler/saveInfoSchedulerMgt.do",
         info(true, null, "dup", "mapperJob", "otherTrig", JOB_CLASS, "Y")), "$.resultStatus"));
-    body("/smartsuite-scheduler/run/scheduler-mgt", "{\"schedulerMgtInfo\":{\"schedrJobNm\":\"mapperJob\",\"schedrJobGrp\":\"grp\","
-        + "\"schedrJobClass\":\"" + JOB_CLASS + "\",\"schedrJobMeth\":\"fail\"}}");
+    run("/smartsuite-scheduler/run/scheduler-mgt", "mapperJob", "fail", "");
 
     String history = "{\"schedrUuid\":\"" + uuid + "\"," + PAGE + "}";
     await(() -> JsonPath.<List<String>>read(body("/scheduler/findListSchedulerHist.do", history), "$[*].resStsYn").contains("N"));

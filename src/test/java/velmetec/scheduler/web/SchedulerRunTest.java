@@ -39,11 +39,6 @@ class SchedulerRunTest extends ApiTestSupport {
   @Autowired
   SchedulerService schedulerService;
 
-  String run(String url, String job, String method, String extra) throws Exception {
-    return body(url, "{" + extra + "\"schedulerMgtInfo\":{\"schedrJobNm\":\"" + job + "\",\"schedrJobGrp\":\"grp\","
-        + "\"schedrJobClass\":\"" + JOB_CLASS + "\",\"schedrJobMeth\":\"" + method + "\"}}");
-  }
-
   List<Map<String, Object>> history(String uuid, String filter) throws Exception {
     return JsonPath.read(body("/smartsuite-scheduler/scheduler-mgt/history", "{\"schedrUuid\":\"" + uuid + "\"," + filter + PAGE + "}"), "$");
   }
