@@ -34,6 +34,10 @@ public class TestJob {
     run(arg);
   }
 
+  public void runMap(Map<String, Object> arg) throws InterruptedException {
+    run(new HashMap<>(arg));
+  }
+
   public void fail(HashMap<String, Object> arg) {
     throw new IllegalStateException("job failed on purpose");
   }

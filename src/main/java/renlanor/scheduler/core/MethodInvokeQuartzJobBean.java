@@ -1,9 +1,9 @@
 package renlanor.scheduler.core;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import org.apache.commons.lang3.reflect.MethodUtils;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.SchedulerContext;
@@ -36,12 +36,11 @@ public class MethodInvokeQuartzJobBean extends QuartzJobBean{
 			if( this.arguments != null ){
 	            types = new Class<?>[this.arguments.length];
 	            for (int i = 0; i < types.length; i++) {
-	                types[i] = this.arguments[i].getClass();
+	                types[i] = this.arguments[i] == null ? null : this.arguments[i].getClass();
 	            }
 			}
 
-		    Method m = instance.getClass().getMethod(this.method, types);
-		    m.invoke(instance, this.arguments);
+		    MethodUtils.invokeMethod(instance, this.method, this.arguments, types);
 		    
 		} catch (JobExecutionException e) {
 			throw new JobExecutionException("Failed to execute scheduled job "+this.toString(), e);

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.quartz.CronExpression;
 import org.quartz.CronTrigger;
 import org.quartz.JobDetail;
 import org.quartz.JobKey;
@@ -126,9 +127,10 @@ public class SchedulerServiceImpl implements SchedulerService {
 		
 		if("Y".equals(info.get("useYn"))) {
 			try {
-				scheduleService.removeSchedule(info.get("schedrJobNm")+"",info.get("schedrJobGrp")+"",info.get("schedrTrigNm")+"",info.get("schedrTrigGrp")+"");
-				
 				Class<?> bean = Class.forName(info.get("schedrJobClass")+"");
+				CronExpression.validateExpression(info.get("schedrExecCyExpr")+"");
+				
+				scheduleService.removeSchedule(info.get("schedrJobNm")+"",info.get("schedrJobGrp")+"",info.get("schedrTrigNm")+"",info.get("schedrTrigGrp")+"");
 				
 				Map<String, Object> arg = new HashMap<>();
 				arg.put("schedrJobNm", info.get("schedrJobNm"));
@@ -238,7 +240,7 @@ public class SchedulerServiceImpl implements SchedulerService {
 				}catch (Exception e) {
 					log.error(e.getMessage(), e);
 					resultMap.put(RESULT_STATUS, FAIL);
-					resultMap.put("RESULT_MSG", "현재 실행 중인 스케줄 정보를 읽어오지 못했습니다.");
+					resultMap.put(RESULT_MSG, "현재 실행 중인 스케줄 정보를 읽어오지 못했습니다.");
 					return resultMap;
 				}
 				if(currentRunning > 0) {
@@ -268,7 +270,7 @@ public class SchedulerServiceImpl implements SchedulerService {
 		}catch (ClassNotFoundException e){
 			log.error(e.getMessage(), e);
 			resultMap.put(RESULT_STATUS, FAIL);
-			resultMap.put("RESULT_MSG", "존재하지 않는 Class 입니다. Class 명을 올바르게 작성해야 합니다.");
+			resultMap.put(RESULT_MSG, "존재하지 않는 Class 입니다. Class 명을 올바르게 작성해야 합니다.");
 			return resultMap;
 		}
 		
@@ -434,7 +436,7 @@ public class SchedulerServiceImpl implements SchedulerService {
 							String trgGrpName = trgKey.getGroup();
 							jobInfo.put("schedrTrigNm", trgName);
 							jobInfo.put("schedrTrigGrp", trgGrpName);
-							jobList.add(jobInfo);
+							jobList.add(new HashMap<>(jobInfo));
 						}
 					}
 				}
@@ -506,7 +508,7 @@ public class SchedulerServiceImpl implements SchedulerService {
 				schedulerPersist.updateSchedulerUseN(rowMap);
 			} else {
 				resultMap.put(RESULT_STATUS, FAIL);
-				resultMap.put("RESULT_MSG", "Trigger를 삭제하는 중 에러가 발생하였습니다.");
+				resultMap.put(RESULT_MSG, "Trigger를 삭제하는 중 에러가 발생하였습니다.");
 				return resultMap;
 			}
 		}

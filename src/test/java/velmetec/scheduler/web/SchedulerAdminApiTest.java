@@ -1,5 +1,6 @@
 package velmetec.scheduler.web;
 
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasSize;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,8 +11,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.junit.jupiter.api.Test;
+import org.quartz.CronScheduleBuilder;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
+import org.quartz.TriggerBuilder;
 import org.quartz.TriggerKey;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -48,6 +51,11 @@ class SchedulerAdminApiTest extends ApiTestSupport {
     call("/smartsuite-scheduler/scheduler-mgt", "{\"schedrUuid\":\"" + uuid + "\"}")
         .andExpect(jsonPath("$.schedrJobNm").value("crudJob"));
 
+    for (String[] bad : new String[][] { { "no.such.Job", "0 0 2 * * ?" }, { JOB_CLASS, "not a cron" } }) {
+      call("/scheduler/saveInfoSchedulerMgt.do", info(false, uuid, "name crudJob", "crudJob", "crudTrig", bad[0], "run", bad[1], "Y"))
+          .andExpect(jsonPath("$.resultStatus").value("E"));
+      assertTrue(scheduler.checkExists(TriggerKey.triggerKey("crudTrig", "grp")));
+    }
     call("/smartsuite-scheduler/save/scheduler-mgt", info(false, uuid, "renamed crudJob", "crudJob", "crudTrig", JOB_CLASS, "N"))
         .andExpect(jsonPath("$.resultStatus").value("S"));
     call("/scheduler/findInfoSchedulerMgt.do", "{\"schedrUuid\":\"" + uuid + "\"}")
@@ -76,6 +84,10 @@ class SchedulerAdminApiTest extends ApiTestSupport {
     call("/scheduler/findListCronTriggers.do", "{\"schedrJobNm\":\"viewJob\",\"schedrJobGrp\":\"grp\"}")
         .andExpect(jsonPath("$[0].schedrTrigNm").value("viewTrig"))
         .andExpect(jsonPath("$[0].schedrExecCyExpr").value("0 0 2 * * ?"));
+    scheduler.scheduleJob(TriggerBuilder.newTrigger().withIdentity("viewTrigB", "grp").forJob("viewJob", "grp")
+        .withSchedule(CronScheduleBuilder.cronSchedule("0 0 3 * * ?")).build());
+    call("/scheduler/findListSchedulerBytrg.do", "{}")
+        .andExpect(jsonPath("$[?(@.schedrJobNm == 'viewJob')].schedrTrigNm", containsInAnyOrder("viewTrig", "viewTrigB")));
 
     String trigger = "{\"checkedItems\":[{\"schedrTrigNm\":\"viewTrig\",\"schedrTrigGrp\":\"grp\",\"schedrUuid\":\"" + uuid + "\"}]}";
     call("/smartsuite-scheduler/delete/quartz/triggers", trigger).andExpect(jsonPath("$.resultStatus").value("S"));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jayway.jsonpath.JsonPath;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +47,11 @@ class SchedulerMyBatisTest extends ApiTestSupport {
     assertEquals(1, rows.size());
     assertEquals("admin", rows.get(0).get("immedExecReqrId"));
     assertTrue(rows.get(0).get("schedrExecResLog").toString().contains("job failed on purpose"));
+
+    run("/scheduler/runScheduler.do", "adHocJob", "run", "");
+    String day = "\"" + LocalDate.now() + "\"";
+    String oneShot = "{\"schedrJobNm\":\"adHocJob\",\"toStartDate\":" + day + ",\"toEndDate\":" + day + "," + PAGE + "}";
+    await(() -> JsonPath.<Integer>read(body("/smartsuite-scheduler/simple-trigger/jobs/history", oneShot), "$.length()") == 1);
 
     body("/scheduler/deleteInfoSchedulerMgt.do", info(false, uuid, "", "mapperJob", "mapperTrig", JOB_CLASS, "N"));
     assertEquals(0, (int) JsonPath.read(body("/smartsuite-scheduler/schedules", "{\"schedrNm\":\"mapperJob\"}"), "$.length()"));

@@ -80,6 +80,17 @@ class SchedulerRunTest extends ApiTestSupport {
   }
 
   @Test
+  void runsAMethodThatTakesAnInterfaceOrANullArgument() throws Exception {
+    String uuid = save("mapJob", "mapTrig", "runMap", "0 0 2 * * ?", "N");
+    run("/scheduler/runScheduler.do", "mapJob", "runMap", "");
+    assertEquals("Y", ended(uuid, 1).get(0).get("resStsYn"));
+
+    Object[] args = { new HashMap<>(Map.of("schedrJobNm", "nullNote")), null };
+    scheduleService.buildJ(TestJob.class, "runWith", args, new Date(), "oneShot", "nullNote");
+    await(() -> testJob.count("nullNote") == 1);
+  }
+
+  @Test
   void answersCurrentRunningWhileTheJobRunsUnlessForced() throws Exception {
     save("busyJob", "busyTrig", "run", "0 0 2 * * ?", "N");
     testJob.hold = new CountDownLatch(1);
@@ -180,6 +191,8 @@ class SchedulerRunTest extends ApiTestSupport {
     try {
       await(() -> JsonPath.<Integer>read(body("/scheduler/findListSimpleTriggeredSchedulerHistPage.do", filter), "$.length()") == 1);
       call("/smartsuite-scheduler/simple-trigger/jobs/history", filter.replace("\"Y\"", "\"N\"")).andExpect(jsonPath("$", hasSize(0)));
+      String to = "\"toStartDate\":\"" + LocalDate.now() + "\",\"toEndDate\":\"" + LocalDate.now() + "\",";
+      call("/smartsuite-scheduler/simple-trigger/jobs/history", filter.replace("{", "{" + to)).andExpect(jsonPath("$", hasSize(1)));
       call("/smartsuite-scheduler/simple-trigger/jobs/kinds", "{}").andExpect(jsonPath("$[*].schedrJobNm", hasItem(now)));
       call("/scheduler/findSimpleTriggeredJobKind.do", "{}").andExpect(jsonPath("$", hasSize(1)));
     } finally {
