@@ -95,7 +95,7 @@ public class LoggingJobListener implements JobListener {
 		try {
 			Map<String, Object> jobData = context.getMergedJobDataMap();
 			String tenant= (String) jobData.get("tenId");
-			Long beginTime = (Long) context.getFireTime().getTime();
+			Long beginTime = context.getFireTime().getTime();
 			Long endTime = beginTime + (int) context.getJobRunTime();
 			
 			Date beginDate = new Date(context.getFireTime().getTime());

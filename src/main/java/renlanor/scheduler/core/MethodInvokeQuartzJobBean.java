@@ -67,7 +67,7 @@ public class MethodInvokeQuartzJobBean extends QuartzJobBean{
 	}
 
 	public Object[] getArguments() {
-		return (Object[]) arguments.clone();
+		return arguments.clone();
 	}
 	
 	public Class<?> getBean() {
@@ -79,7 +79,7 @@ public class MethodInvokeQuartzJobBean extends QuartzJobBean{
 	}
 	
 	public void setArguments(Object[] arguments) {
-		this.arguments = (Object[]) arguments.clone();
+		this.arguments = arguments.clone();
 	}
 	
 	public void setBean(Class bean) {

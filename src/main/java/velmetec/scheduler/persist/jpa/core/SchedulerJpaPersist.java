@@ -265,7 +265,7 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
           , ifExistDateBefore(schedulerLog.schedrStDttm, plusDays(param.get("toStartDate"), 1))
           , ifExistDateAfter(schedulerLog.schedrCmpldDttm, param.get("fromEndDate"))
           , ifExistDateBefore(schedulerLog.schedrCmpldDttm, plusDays(param.get("toEndDate"), 1))
-          , ifExistStringEqual(schedulerLog.schedrExecResSts, (String) param.get("resStsYn"))
+          , ifExistStringEqual(schedulerLog.schedrExecResSts, param.get("resStsYn"))
           )
       .orderBy(schedulerLog.schedrStDttm.desc())
       .offset(pageRequest.getStart()-1)
@@ -287,7 +287,7 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
             , ifExistDateBefore(schedulerLog.schedrStDttm, plusDays(param.get("toStartDate"), 1))
             , ifExistDateAfter(schedulerLog.schedrCmpldDttm, param.get("fromEndDate"))
             , ifExistDateBefore(schedulerLog.schedrCmpldDttm, plusDays(param.get("toEndDate"), 1))
-            , ifExistStringEqual(schedulerLog.schedrExecResSts, (String) param.get("resStsYn"))
+            , ifExistStringEqual(schedulerLog.schedrExecResSts, param.get("resStsYn"))
             )
         .fetchOne();
 
