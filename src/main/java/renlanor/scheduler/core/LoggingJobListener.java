@@ -49,13 +49,10 @@ public class LoggingJobListener implements JobListener {
             try {
 				Map<String, Object> jobData = context.getMergedJobDataMap();
 				Map<String, Object> params = (Map) ((Object[]) jobData.get("arguments"))[0];
-				Object manualy = "Y".equals(params.get("immedExecYn")); 
 				Object executorName = params.get("immedExecReqrId");
 				tenant= (String) jobData.get("tenId");
 				
-				if (manualy instanceof Boolean) {
-					isManual = (Boolean) manualy;
-				}
+				isManual = "Y".equals(params.get("immedExecYn"));
 				if (executorName instanceof String) {
 					executor = (String) executorName;
 				}

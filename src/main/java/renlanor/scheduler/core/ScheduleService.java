@@ -263,7 +263,6 @@ public class ScheduleService {
 	public List<Trigger> getExecutingTriggers(String groupId, String jobName) throws SchedulerException{
 		List<Trigger> triggers = new ArrayList<Trigger>();
 		List<JobExecutionContext> jobs = scheduler.getCurrentlyExecutingJobs();
-		JobExecutionContext job = null;
 		JobKey key = new JobKey(jobName, groupId);
 		for(int i = 0; i < jobs.size(); i++){
 			if(jobs.get(i).getJobDetail().getKey().compareTo(key) == 0){

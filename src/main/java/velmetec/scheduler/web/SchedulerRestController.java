@@ -101,14 +101,13 @@ public class SchedulerRestController {
     @PreAuthorize("isRoleAdmin() and isAllowIp()")
     @PostMapping("ram-job-store")
     public boolean isRamJobStore() {
-        return "org.quartz.simpl.RAMJobStore".equals(schedulerService.getJobStoreClassName()) ? true : false;
+        return "org.quartz.simpl.RAMJobStore".equals(schedulerService.getJobStoreClassName());
     }
     
     @PreAuthorize("isRoleAdmin() and isAllowIp()")
     @PostMapping("quartz/schedule/job/target")
     public List<Map<String, Object>> findListSchedulerBytrg(@RequestBody Map<String, Object> param) throws SchedulerException {
-       List<Map<String, Object>> listSchedulerBytrg = schedulerService.findListSchedulerBytrg(param);
-       return listSchedulerBytrg;
+       return schedulerService.findListSchedulerBytrg(param);
     }
     
     @PreAuthorize("isRoleAdmin() and isAllowIp()")

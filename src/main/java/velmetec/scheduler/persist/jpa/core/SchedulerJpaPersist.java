@@ -299,7 +299,7 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
    */
   @Override
   public List<Map<String, Object>> findSimpleTriggeredJobKind(Map<String, Object> param) {
-    List<Map<String, Object>> result = queryFactory.select(schedulerLog.schedrJobNm)
+    return queryFactory.select(schedulerLog.schedrJobNm)
       .distinct()
       .from(schedulerLog)
       .where(schedulerLog.tenId.eq(getSessionTenant())
@@ -313,8 +313,6 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
         return item;
       }).collect(Collectors.toList())
       ;
-
-    return result;
   }
 
   /*

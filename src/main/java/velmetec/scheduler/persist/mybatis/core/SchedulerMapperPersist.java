@@ -21,8 +21,7 @@ public class SchedulerMapperPersist implements SchedulerPersist {
 
     @Override
     public List<Map<String, Object>> findListSchedulerMgt(Map<String, Object> param) {
-        List<Map<String, Object>> resultList = sqlSession.selectList(NAMESPACE + "findListSchedulerMgt", param);
-        return resultList;
+        return sqlSession.selectList(NAMESPACE + "findListSchedulerMgt", param);
     }
 
     @Override
@@ -32,8 +31,7 @@ public class SchedulerMapperPersist implements SchedulerPersist {
 
     @Override
     public List<Map<String, Object>> findListSchedulerHist(Map<String, Object> param) {
-        List<Map<String, Object>> resultList = sqlSession.selectList(NAMESPACE + "findListSchedulerHist", param);
-        return resultList;
+        return sqlSession.selectList(NAMESPACE + "findListSchedulerHist", param);
     }
 
     @Override
@@ -63,14 +61,12 @@ public class SchedulerMapperPersist implements SchedulerPersist {
 
     @Override
     public List<Map<String, Object>> findListSimpleTriggeredSchedulerHist(Map<String, Object> param) {
-        List<Map<String, Object>> resultList = sqlSession.selectList(NAMESPACE + "findListSimpleTriggeredSchedulerHist", param);
-        return resultList;
+        return sqlSession.selectList(NAMESPACE + "findListSimpleTriggeredSchedulerHist", param);
     }
 
     @Override
     public List<Map<String, Object>> findSimpleTriggeredJobKind(Map<String, Object> param) {
-        List<Map<String, Object>> resultList = sqlSession.selectList(NAMESPACE + "findSimpleTriggeredJobKind", param);
-        return resultList;
+        return sqlSession.selectList(NAMESPACE + "findSimpleTriggeredJobKind", param);
     }
 
     @Override
