@@ -212,8 +212,8 @@ public class SchedulerServiceImpl implements SchedulerService {
 			if (!(principal instanceof UserDetails)) {
 				return userName;
 			}
-			UserDetails proxy = (UserDetails)principal;
-			userName = proxy.getUsername();
+			UserDetails userDetails = (UserDetails)principal;
+			userName = userDetails.getUsername();
 		}catch(Exception e){
 			// 사용자 정보를 읽을 수 없으면 null을 반환한다.
 		}
@@ -315,8 +315,8 @@ public class SchedulerServiceImpl implements SchedulerService {
 		List<Map<String, Object>> result = new ArrayList<>();
 		Scheduler scheduler = scheduleService.getScheduler();
 		
-		for (String triggerName : scheduler.getTriggerGroupNames()) {
-			for(TriggerKey triggerKey : scheduler.getTriggerKeys(GroupMatcher.triggerGroupEquals(triggerName))) {
+		for (String groupName : scheduler.getTriggerGroupNames()) {
+			for(TriggerKey triggerKey : scheduler.getTriggerKeys(GroupMatcher.triggerGroupEquals(groupName))) {
 				Trigger trigger = scheduler.getTrigger(triggerKey);
 				if(trigger instanceof SimpleTrigger) {
 					JobKey jobKey = trigger.getJobKey();

@@ -271,8 +271,8 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
       .offset(pageRequest.getStart()-1)
       .limit(pageRequest.getPageSize())
       .stream()
-      .map(schedulerLog ->
-      convertEntityToMap(schedulerLog)
+      .map(dto ->
+      convertEntityToMap(dto)
       ).collect(Collectors.toList())
       ;
 

@@ -84,16 +84,16 @@ public class SchedulerLogJpaPersist extends RenlanorPersist implements Scheduler
   public void updateJobExecutionLog(Map param) {
     SchedulerLog_PK id = new SchedulerLog_PK((String) param.get("tenId"), (String) param.get("schedrExecHistrecUuid"));
 
-    SchedulerLog _schedulerLog = schedulerLogRepository.findById(id)
+    SchedulerLog schedulerLog = schedulerLogRepository.findById(id)
         .orElseThrow(EntityNotFoundException::new);
 
-    _schedulerLog.update(
+    schedulerLog.update(
         (Date) param.get("schedrCmpldDttm")
         , Long.toString((Long) param.get("schedrExecTm"))
         , String.valueOf(BooleanUtils.toInteger((boolean) param.get("schedrExecResSts")))
         , (String) param.get("schedrExecResLog")
         );
 
-    schedulerLogRepository.save(_schedulerLog);
+    schedulerLogRepository.save(schedulerLog);
   }
 }
