@@ -32,15 +32,7 @@ public class MethodInvokeQuartzJobBean extends QuartzJobBean{
             ApplicationContext applicationContext = (ApplicationContext)schedulerContext.get("applicationContext");
 			Object instance = applicationContext.getBean(this.bean);
 
-			Class<?>[] types = null;
-			if( this.arguments != null ){
-	            types = new Class<?>[this.arguments.length];
-	            for (int i = 0; i < types.length; i++) {
-	                types[i] = this.arguments[i] == null ? null : this.arguments[i].getClass();
-	            }
-			}
-
-		    MethodUtils.invokeMethod(instance, this.method, this.arguments, types);
+		    MethodUtils.invokeMethod(instance, this.method, this.arguments);
 		    
 		} catch (JobExecutionException e) {
 			throw new JobExecutionException("Failed to execute scheduled job "+this.toString(), e);
