@@ -3,6 +3,8 @@ package velmetec.scheduler.persist.jpa.core;
 import static velmetec.scheduler.persist.jpa.core.domain.entity.QSchedulerLog.schedulerLog;
 import static velmetec.scheduler.persist.jpa.core.domain.entity.QSchedulerManage.schedulerManage;
 
+import com.querydsl.core.types.ExpressionUtils;
+import com.querydsl.core.types.Predicate;
 import com.querydsl.core.types.Projections;
 import com.querydsl.core.types.dsl.CaseBuilder;
 import com.querydsl.jpa.impl.JPAQueryFactory;
@@ -94,6 +96,11 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
   @Override
   public List<Map<String, Object>> findListSchedulerHist(Map<String, Object> param) {
     PageRequest pageRequest = getPageRequestFromMap(param);
+    Predicate[] conditions = {
+        schedulerLog.tenId.eq(getSessionTenant())
+        , schedulerLog.schedrUuid.eq((String) param.get("schedrUuid"))
+        , dates(param)
+        };
 
     List result = queryFactory.select(Projections.fields(SchedulerLogHistDto.class
         , schedulerLog.tenId
@@ -112,14 +119,7 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
         , schedulerLog.schedrExecInfo
         ))
       .from(schedulerLog)
-      .where(
-          schedulerLog.tenId.eq(getSessionTenant())
-          , schedulerLog.schedrUuid.eq((String) param.get("schedrUuid"))
-          , ifExistDateAfter(schedulerLog.schedrStDttm, param.get("fromStartDate"))
-          , ifExistDateBefore(schedulerLog.schedrStDttm, plusDays(param.get("toStartDate"), 1))
-          , ifExistDateAfter(schedulerLog.schedrCmpldDttm, param.get("fromEndDate"))
-          , ifExistDateBefore(schedulerLog.schedrCmpldDttm, plusDays(param.get("toEndDate"), 1))
-          )
+      .where(conditions)
       .orderBy(schedulerLog.schedrStDttm.desc())
       .offset(pageRequest.getStart()-1)
       .limit(pageRequest.getPageSize())
@@ -132,14 +132,7 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
     long count = queryFactory
         .select(schedulerLog.tenId.count())
         .from(schedulerLog)
-        .where(
-            schedulerLog.tenId.eq(getSessionTenant())
-            , schedulerLog.schedrUuid.eq((String) param.get("schedrUuid"))
-            , ifExistDateAfter(schedulerLog.schedrStDttm, param.get("fromStartDate"))
-            , ifExistDateBefore(schedulerLog.schedrStDttm, plusDays(param.get("toStartDate"), 1))
-            , ifExistDateAfter(schedulerLog.schedrCmpldDttm, param.get("fromEndDate"))
-            , ifExistDateBefore(schedulerLog.schedrCmpldDttm, plusDays(param.get("toEndDate"), 1))
-            )
+        .where(conditions)
         .fetchOne();
 
     return new PageImpl(result, pageRequest, count);
@@ -239,6 +232,13 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
         param.put("resStsYn", "0");
       }
     }
+    Predicate[] conditions = {
+        schedulerLog.tenId.eq(getSessionTenant())
+        , ifExistStringEqual(schedulerLog.schedrJobNm, param.get("schedrJobNm"))
+        , schedulerLog.schedrUuid.isNull()
+        , dates(param)
+        , ifExistStringEqual(schedulerLog.schedrExecResSts, param.get("resStsYn"))
+        };
 
     List result = queryFactory.select(Projections.fields(SchedulerLogHistDto.class
         , schedulerLog.tenId
@@ -257,16 +257,7 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
         , schedulerLog.schedrExecInfo
         ))
       .from(schedulerLog)
-      .where(
-          schedulerLog.tenId.eq(getSessionTenant())
-          , ifExistStringEqual(schedulerLog.schedrJobNm, param.get("schedrJobNm"))
-          , schedulerLog.schedrUuid.isNull()
-          , ifExistDateAfter(schedulerLog.schedrStDttm, param.get("fromStartDate"))
-          , ifExistDateBefore(schedulerLog.schedrStDttm, plusDays(param.get("toStartDate"), 1))
-          , ifExistDateAfter(schedulerLog.schedrCmpldDttm, param.get("fromEndDate"))
-          , ifExistDateBefore(schedulerLog.schedrCmpldDttm, plusDays(param.get("toEndDate"), 1))
-          , ifExistStringEqual(schedulerLog.schedrExecResSts, param.get("resStsYn"))
-          )
+      .where(conditions)
       .orderBy(schedulerLog.schedrStDttm.desc())
       .offset(pageRequest.getStart()-1)
       .limit(pageRequest.getPageSize())
@@ -279,16 +270,7 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
     long count = queryFactory
         .select(schedulerLog.tenId.count())
         .from(schedulerLog)
-        .where(
-            schedulerLog.tenId.eq(getSessionTenant())
-            , ifExistStringEqual(schedulerLog.schedrJobNm, param.get("schedrJobNm"))
-            , schedulerLog.schedrUuid.isNull()
-            , ifExistDateAfter(schedulerLog.schedrStDttm, param.get("fromStartDate"))
-            , ifExistDateBefore(schedulerLog.schedrStDttm, plusDays(param.get("toStartDate"), 1))
-            , ifExistDateAfter(schedulerLog.schedrCmpldDttm, param.get("fromEndDate"))
-            , ifExistDateBefore(schedulerLog.schedrCmpldDttm, plusDays(param.get("toEndDate"), 1))
-            , ifExistStringEqual(schedulerLog.schedrExecResSts, param.get("resStsYn"))
-            )
+        .where(conditions)
         .fetchOne();
 
     return new PageImpl(result, pageRequest, count);
@@ -332,6 +314,19 @@ public class SchedulerJpaPersist extends RenlanorPersist implements SchedulerPer
         result.get().disableConfig();
       }
     }
+  }
+
+  /* 시작 일시와 완료 일시의 조회 기간. to 날짜는 그 날 하루를 포함한다.
+   * @param param
+   * @return Predicate
+   */
+  private Predicate dates(Map<String, Object> param) {
+    return ExpressionUtils.allOf(
+        ifExistDateAfter(schedulerLog.schedrStDttm, param.get("fromStartDate"))
+        , ifExistDateBefore(schedulerLog.schedrStDttm, plusDays(param.get("toStartDate"), 1))
+        , ifExistDateAfter(schedulerLog.schedrCmpldDttm, param.get("fromEndDate"))
+        , ifExistDateBefore(schedulerLog.schedrCmpldDttm, plusDays(param.get("toEndDate"), 1))
+        );
   }
 
   /* 페이징 데이터를 추출
